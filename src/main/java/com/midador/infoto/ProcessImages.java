@@ -33,6 +33,7 @@ import com.midador.infoto.utilities.DiskAccess;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -345,7 +346,7 @@ public class ProcessImages extends AsyncTask<Void, Integer, Boolean> {
 		// World map image
 		WorldMap worldMapImage = new WorldMap(myData, parent,
 				imageWidth, imageHeight);
-		ArrayList<Bitmap> myPics = worldMapImage.GetPicture();
+		List<Bitmap> myPics = worldMapImage.GetPicture();
 		publishProgress(76);
 		// Chart images are saved to slots 0-9 and the full image to slot 10. Each bitmap is
 		// recycled after saving to free its memory before the next one is drawn.

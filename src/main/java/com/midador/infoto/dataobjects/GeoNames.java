@@ -19,13 +19,14 @@ import org.apache.http.params.HttpParams;
 
 public class GeoNames {
 
+	// The reverse geocoding service; a setting, so that a run can point it at another server.
+	public static String httpUrl = "http://www.reversegeo.example/geonames/GeoNameService.ashx";
+
 	public ArrayList<LocationData> reverseGeocode(ArrayList<LocationData> locationData) {
 
 		ArrayList<LocationData> locations = new ArrayList<LocationData>();
 
 		try {
-			String httpUrl = "http://www.reversegeo.example/geonames/GeoNameService.ashx";
-
 			HttpParams httpParameters = new BasicHttpParams();
 			int timeoutConnection = 5000;
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);

@@ -1,0 +1,101 @@
+package com.midador.infoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.midador.infoto.dataobjects.RunDataCity;
+import com.midador.infoto.utilities.DiskAccess;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import midaDor.InFotoFree.Activities.FreeImageActivity;
+import midaDor.InFotoFree.Activities.MainActivity;
+import midaDor.InFotoFree.Activities.ProcessActivity;
+import midaDor.InFotoFree.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CreateInfographicTest {
+
+	private Process geoNames;
+
+	@After
+	public void stopGeoNames() {
+		if (geoNames != null)
+			geoNames.destroy();
+	}
+
+	/** Runs the looper until the activity starts another one. */
+	public static Intent nextStarted(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 1200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if (started != null)
+				return started;
+			Thread.sleep(50);
+		}
+		throw new AssertionError(activity + " started nothing");
+	}
+
+	@Test
+	public void createTalliesThePhotosSavesTheChartsAndOpensTheTrialViewer() throws Exception {
+		File camera = TestPhotos.camera();
+		TestPhotos.photo(camera, "a.jpg", 1200, 1000, "2013:05:06 09:15:00", 51.50853, -0.12574, "1", "100");
+		TestPhotos.photo(camera, "b.jpg", 1200, 1000, "2013:05:07 09:45:00", 51.50853, -0.12574, "0", "100");
+		TestPhotos.photo(camera, "c.jpg", 1000, 2000, "2013:08:10 21:00:00", 41.89193, 12.51133, "0", "400");
+		TestPhotos.photo(camera, "d.jpg", 2000, 1000, "2013:08:11 21:30:00", null, null, null, null);
+		geoNames = TestPhotos.geoNames();
+
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.mainNewBtn).performClick();
+		Intent process = shadowOf(main).getNextStartedActivity();
+		ProcessActivity activity = Robolectric.buildActivity(ProcessActivity.class, process).setup().get();
+		Intent viewer = nextStarted(activity);
+
+		assertEquals(FreeImageActivity.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(viewer.getBooleanExtra("trial", false));
+		assertEquals("PROCESSING 4 IMAGES INTO AN AWESOME INFOGRAPHIC!",
+				((TextView) activity.findViewById(R.id.processingLabel)).getText().toString());
+
+		Field field = ProcessActivity.class.getDeclaredField("pbTask");
+		field.setAccessible(true);
+		ProcessImages task = (ProcessImages) field.get(activity);
+		assertEquals(4, task.myData.totalPhotos);
+		assertEquals(Integer.valueOf(2), task.myData.countries.get("GB"));
+		assertEquals(Integer.valueOf(1), task.myData.countries.get("IT"));
+		assertEquals(Integer.valueOf(1), task.myData.countries.get("Unknown"));
+		assertEquals(3, task.myData.continent.Europe);
+		assertEquals(1, task.myData.continent.Unknown);
+		for (RunDataCity city : task.myData.cities.keySet())
+			assertTrue(city.City, Arrays.asList("London", "Rome").contains(city.City));
+		assertEquals(2, task.myData.cities.size());
+		assertEquals(2, (int) task.myData.timeOfDay[9]);
+		assertEquals(2, (int) task.myData.timeOfDay[21]);
+		assertEquals(2, (int) task.myData.monthOfYear[4]);
+		assertEquals(1, task.myData.flash);
+		assertEquals(3, task.myData.horizontal);
+		assertEquals(1, task.myData.vertical);
+		assertEquals(Integer.valueOf(2), task.myData.iso.get(100));
+		assertEquals(Integer.valueOf(2), task.myData.megaPixels.get(1.0));
+		assertEquals(Integer.valueOf(2), task.myData.megaPixels.get(2.0));
+
+		// Ten charts, then the full page cut into strips on this tall screen
+		assertEquals(11, DiskAccess.GetCountFromDisk(activity).size());
+		assertTrue(DiskAccess.GetCountFromDisk(activity).get(10) > 1);
+	}
+}

@@ -1,0 +1,76 @@
+package com.midador.infoto;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.midador.infoto.dataobjects.GeoNames;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+
+import stubs.media.MediaStoreProvider;
+
+/** Writes camera photos with EXIF into external storage, as a phone's camera would. */
+public class TestPhotos {
+
+	/** Marks storage mounted and registers the media store stand-in, as the device would. */
+	public static File camera() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		dir.mkdirs();
+		return dir;
+	}
+
+	/** Starts the reverse geocoding stand-in (stubs/geonames) and points GeoNames at it. */
+	public static Process geoNames() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		Process server = new ProcessBuilder("node", "stubs/geonames/server.js", String.valueOf(port))
+				.redirectErrorStream(true).start();
+		// It prints its line once the city data is loaded and it listens
+		new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		GeoNames.httpUrl = "http://127.0.0.1:" + port + "/geonames/GeoNameService.ashx";
+		return server;
+	}
+
+	/** A photo taken at date ("yyyy:MM:dd HH:mm:ss"); lat/lon null for none; flash "1" when fired. */
+	public static File photo(File dir, String name, int w, int h, String date, Double lat, Double lon, String flash, String iso)
+			throws Exception {
+		File file = new File(dir, name);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.GRAY);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+		out.close();
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, date);
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
+		if (lat != null) {
+			exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, rational(lat));
+			exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, lat < 0 ? "S" : "N");
+			exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, rational(lon));
+			exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, lon < 0 ? "W" : "E");
+		}
+		if (flash != null)
+			exif.setAttribute(ExifInterface.TAG_FLASH, flash);
+		if (iso != null)
+			exif.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS, iso);
+		exif.saveAttributes();
+		return file;
+	}
+
+	private static String rational(double degrees) {
+		return Math.round(Math.abs(degrees) * 1000000) + "/1000000,0/1,0/1";
+	}
+}
