@@ -29,7 +29,7 @@ import midaDor.InFotoFree.Activities.ProcessActivity;
 import midaDor.InFotoFree.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class CreateInfographicTest {
 
 	private Process geoNames;

@@ -23,7 +23,7 @@ import midaDor.InFotoFree.Activities.MainActivity;
  * launches MainActivity on a phone-sized screen and saves what it shows as target/start/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class Start {
 
 	@Test
