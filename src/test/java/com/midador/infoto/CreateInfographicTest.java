@@ -2,13 +2,14 @@ package com.midador.infoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.midador.infoto.dataobjects.GeoNames;
 import com.midador.infoto.dataobjects.RunDataCity;
 import com.midador.infoto.utilities.DiskAccess;
 
@@ -40,18 +41,6 @@ public class CreateInfographicTest {
 			geoNames.destroy();
 	}
 
-	/** Runs the looper until the activity starts another one. */
-	public static Intent nextStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 1200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent started = shadowOf(activity).getNextStartedActivity();
-			if (started != null)
-				return started;
-			Thread.sleep(50);
-		}
-		throw new AssertionError(activity + " started nothing");
-	}
-
 	@Test
 	public void createTalliesThePhotosSavesTheChartsAndOpensTheTrialViewer() throws Exception {
 		File camera = TestPhotos.camera();
@@ -65,7 +54,7 @@ public class CreateInfographicTest {
 		main.findViewById(R.id.mainNewBtn).performClick();
 		Intent process = shadowOf(main).getNextStartedActivity();
 		ProcessActivity activity = Robolectric.buildActivity(ProcessActivity.class, process).setup().get();
-		Intent viewer = nextStarted(activity);
+		Intent viewer = TestPhotos.nextStarted(activity);
 
 		assertEquals(FreeImageActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(viewer.getBooleanExtra("trial", false));
@@ -97,5 +86,19 @@ public class CreateInfographicTest {
 		// Ten charts, then the full page cut into strips on this tall screen
 		assertEquals(11, DiskAccess.GetCountFromDisk(activity).size());
 		assertTrue(DiskAccess.GetCountFromDisk(activity).get(10) > 1);
+		assertEquals(100, ((ProgressBar) activity.findViewById(R.id.pbDefault)).getProgress());
+	}
+
+	@Test
+	public void aLibraryWithNoPhotosStillEndsInTheViewer() throws Exception {
+		TestPhotos.camera();
+		GeoNames.httpUrl = "http://127.0.0.1:9/geonames/GeoNameService.ashx";
+		ProcessActivity activity = Robolectric.setupActivity(ProcessActivity.class);
+
+		Intent viewer = TestPhotos.nextStarted(activity);
+
+		assertEquals(FreeImageActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(11, DiskAccess.GetCountFromDisk(activity).size());
+		assertNotNull(Robolectric.buildActivity(FreeImageActivity.class, viewer).setup().get());
 	}
 }

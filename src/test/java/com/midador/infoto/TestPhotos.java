@@ -1,9 +1,14 @@
 package com.midador.infoto;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -16,6 +21,9 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 
+import midaDor.InFotoFree.Activities.MainActivity;
+import midaDor.InFotoFree.Activities.ProcessActivity;
+import midaDor.InFotoFree.R;
 import stubs.media.MediaStoreProvider;
 
 /** Writes camera photos with EXIF into external storage, as a phone's camera would. */
@@ -42,6 +50,32 @@ public class TestPhotos {
 		new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
 		GeoNames.httpUrl = "http://127.0.0.1:" + port + "/geonames/GeoNameService.ashx";
 		return server;
+	}
+
+	/** Runs the looper until the activity starts another one. */
+	public static Intent nextStarted(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 1200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if (started != null)
+				return started;
+			Thread.sleep(50);
+		}
+		throw new AssertionError(activity + " started nothing");
+	}
+
+	/**
+	 * The Create job from the main screen's button, on two photos (one without location) and no
+	 * reachable geocoder; returns the intent that opens the viewer.
+	 */
+	public static Intent createInfographic() throws Exception {
+		File camera = camera();
+		photo(camera, "a.jpg", 1200, 1000, "2013:05:06 09:15:00", 51.50853, -0.12574, "1", "100");
+		photo(camera, "b.jpg", 1000, 2000, "2013:08:10 21:00:00", null, null, null, null);
+		GeoNames.httpUrl = "http://127.0.0.1:9/geonames/GeoNameService.ashx";
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.mainNewBtn).performClick();
+		return nextStarted(Robolectric.buildActivity(ProcessActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
 	}
 
 	/** A photo taken at date ("yyyy:MM:dd HH:mm:ss"); lat/lon null for none; flash "1" when fired. */
