@@ -86,6 +86,7 @@ public class CreateInfographicTest {
 		// Ten charts, then the full page cut into strips on this tall screen
 		assertEquals(11, DiskAccess.GetCountFromDisk(activity).size());
 		assertTrue(DiskAccess.GetCountFromDisk(activity).get(10) > 1);
+		assertTrue(TestPhotos.watermarked(activity));
 		assertEquals(100, ((ProgressBar) activity.findViewById(R.id.pbDefault)).getProgress());
 	}
 

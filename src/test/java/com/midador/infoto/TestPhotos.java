@@ -3,6 +3,7 @@ package com.midador.infoto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.midador.infoto.dataobjects.GeoNames;
+import com.midador.infoto.utilities.DiskAccess;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -76,6 +78,16 @@ public class TestPhotos {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.mainNewBtn).performClick();
 		return nextStarted(Robolectric.buildActivity(ProcessActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
+	}
+
+	/** Whether the saved full page carries the SAMPLE watermark: its top left corner is blank otherwise. */
+	public static boolean watermarked(Context context) {
+		Bitmap top = DiskAccess.LoadFromDiskSingle(context, 10, 0);
+		for (int x = 0; x < 60; x++)
+			for (int y = 0; y < 100; y++)
+				if (Color.alpha(top.getPixel(x, y)) > 0)
+					return true;
+		return false;
 	}
 
 	/** A photo taken at date ("yyyy:MM:dd HH:mm:ss"); lat/lon null for none; flash "1" when fired. */
