@@ -1,7 +1,7 @@
 package com.midador.infoto.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +50,7 @@ public class RatingPromptTest {
 
 	@Test
 	public void thePromptComesOnTheSecondRunAndEveryThirdUntilNever() {
-		assertSame(null, run());
+		assertNull(run());
 		AlertDialog prompt = run();
 		assertEquals("If you like Infoto please rate it!", shadowOf(prompt).getMessage());
 		choose(prompt, AlertDialog.BUTTON_NEUTRAL);
@@ -59,7 +59,7 @@ public class RatingPromptTest {
 		choose(run(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(prefs().getBoolean("never", false));
 		for (int n = 4; n <= 6; n++)
-			assertSame(null, run());
+			assertNull(run());
 		assertEquals(6, prefs().getInt("numRuns", 0));
 	}
 
@@ -71,6 +71,6 @@ public class RatingPromptTest {
 		Intent market = shadowOf(viewer).getNextStartedActivity();
 		assertEquals("market://details?id=midaDor.InFotoFree", market.getDataString());
 		assertTrue(prefs().getBoolean("rated", false));
-		assertSame(null, run());
+		assertNull(run());
 	}
 }

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import midaDor.InFotoFree.Activities.FreeImageActivity;
 import midaDor.InFotoFree.Activities.MainActivity;
@@ -63,8 +66,11 @@ public class ViewerTest {
 
 	/** Lets the background loads finish and their results reach the screen. */
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(30);
+		// The loads run one after another, and a finished load may start another
+		for (int round = 0; round < 3; round++) {
+			CountDownLatch loaded = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+			assertTrue(loaded.await(60, TimeUnit.SECONDS));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 	}
