@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -30,7 +29,6 @@ import midaDor.InFotoFree.Activities.ProcessActivity;
 import midaDor.InFotoFree.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class CreateInfographicTest {
 
 	private Process geoNames;
@@ -93,7 +91,7 @@ public class CreateInfographicTest {
 	@Test
 	public void aLibraryWithNoPhotosStillEndsInTheViewer() throws Exception {
 		TestPhotos.camera();
-		GeoNames.httpUrl = "http://127.0.0.1:9/geonames/GeoNameService.ashx";
+		GeoNames.httpUrl = TestPhotos.NO_GEOCODER;
 		ProcessActivity activity = Robolectric.setupActivity(ProcessActivity.class);
 
 		Intent viewer = TestPhotos.nextStarted(activity);

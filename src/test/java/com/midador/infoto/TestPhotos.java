@@ -31,6 +31,9 @@ import stubs.media.MediaStoreProvider;
 /** Writes camera photos with EXIF into external storage, as a phone's camera would. */
 public class TestPhotos {
 
+	/** A geocoder address on this machine where nothing listens. */
+	public static final String NO_GEOCODER = "http://127.0.0.1:9/geonames/GeoNameService.ashx";
+
 	/** Marks storage mounted and registers the media store stand-in, as the device would. */
 	public static File camera() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -74,7 +77,7 @@ public class TestPhotos {
 		File camera = camera();
 		photo(camera, "a.jpg", 1200, 1000, "2013:05:06 09:15:00", 51.50853, -0.12574, "1", "100");
 		photo(camera, "b.jpg", 1000, 2000, "2013:08:10 21:00:00", null, null, null, null);
-		GeoNames.httpUrl = "http://127.0.0.1:9/geonames/GeoNameService.ashx";
+		GeoNames.httpUrl = NO_GEOCODER;
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.mainNewBtn).performClick();
 		return nextStarted(Robolectric.buildActivity(ProcessActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -51,7 +50,6 @@ import midaDor.InFotoFree.Activities.FreeImageActivity;
 import midaDor.InFotoFree.Activities.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class ViewerTest {
 
 	/** Creates an infographic, then opens it with the main screen's View button. */
