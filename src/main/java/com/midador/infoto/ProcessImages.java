@@ -219,8 +219,8 @@ public class ProcessImages extends AsyncTask<Void, Integer, Boolean> {
 							|| or == 180
 							|| or == 360) {
 						myData.horizontal++;
-					} else if (or == 90
-							|| or == 170) {
+					} else if (or == ExifInterface.ORIENTATION_ROTATE_90
+							|| or == ExifInterface.ORIENTATION_ROTATE_270) {
 						myData.vertical++;
 					} else {
 						// When no orientation tag matches and either dimension is missing (the -1
@@ -311,7 +311,8 @@ public class ProcessImages extends AsyncTask<Void, Integer, Boolean> {
 		// taken there.
 		for (LocationData object : g.reverseGeocode(locationList)) {
 			myData.AddCountryCount(object.Country, object.Count);
-			myData.AddCityCount(object.Country, object.City, object.Count);
+			if (object.City != null)
+				myData.AddCityCount(object.Country, object.City, object.Count);
 		}
 
 		// Determine Continent Distribution
@@ -407,6 +408,7 @@ public class ProcessImages extends AsyncTask<Void, Integer, Boolean> {
 		myPics = dow.GetPicture();
 		publishProgress(90);
 		DiskAccess.SaveToDisk(myPics.get(0), 7, parent);
+		myPics.get(0).recycle();
 
 		// MonthOfYear image
 		MonthOfYear moy = new MonthOfYear(myData, parent,

@@ -40,6 +40,8 @@ public class Utilities {
 		int num;
 		if (hour > 12)
 			num = hour - 12;
+		else if (hour == 0)
+			num = 12;
 		else
 			num = hour;
 		return new StringBuilder(String.valueOf(num)).append((hour < 12 ? "AM" : "PM")).toString();
@@ -87,7 +89,7 @@ public class Utilities {
 		OutputStreamWriter osw = null;
 		FileOutputStream fOut = null;
 		try {
-			fOut = context.openFileOutput("settings.dat", Context.MODE_WORLD_READABLE);
+			fOut = context.openFileOutput("settings.dat", Context.MODE_PRIVATE);
 			osw = new OutputStreamWriter(fOut);
 			osw.write(data);
 			osw.flush();

@@ -27,6 +27,7 @@ public class ProcessActivity extends Activity {
 	private ProgressBarPlus pbDefaultM;
 	private int width;
 	private int height;
+	private int statusBarHeight;
 	private ProcessImages pbTask;
 
 	@Override
@@ -35,7 +36,7 @@ public class ProcessActivity extends Activity {
 		int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android"); 
 		if (resourceId > 0) 
 		{ 
-			height = getResources().getDimensionPixelSize(resourceId); 
+			statusBarHeight = getResources().getDimensionPixelSize(resourceId); 
 		} 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
@@ -56,8 +57,8 @@ public class ProcessActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		if (height > 0) //Subtract the status bar height
-			height = dm.heightPixels-height;
+		if (statusBarHeight > 0) //Subtract the status bar height
+			height = dm.heightPixels-statusBarHeight;
 		else
 			height = dm.heightPixels-50; 
 		width = dm.widthPixels;

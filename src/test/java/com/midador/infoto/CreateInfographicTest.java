@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -45,7 +47,11 @@ public class CreateInfographicTest {
 		TestPhotos.photo(camera, "a.jpg", 1200, 1000, "2013:05:06 09:15:00", 51.50853, -0.12574, "1", "100");
 		TestPhotos.photo(camera, "b.jpg", 1200, 1000, "2013:05:07 09:45:00", 51.50853, -0.12574, "0", "100");
 		TestPhotos.photo(camera, "c.jpg", 1000, 2000, "2013:08:10 21:00:00", 41.89193, 12.51133, "0", "400");
-		TestPhotos.photo(camera, "d.jpg", 2000, 1000, "2013:08:11 21:30:00", null, null, null, null);
+		// A portrait shot as the camera saves it: landscape pixels and a quarter turn in the tag
+		ExifInterface turned = new ExifInterface(
+				TestPhotos.photo(camera, "d.jpg", 2000, 1000, "2013:08:11 21:30:00", null, null, null, null).getPath());
+		turned.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		turned.saveAttributes();
 		geoNames = TestPhotos.geoNames();
 
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -75,8 +81,8 @@ public class CreateInfographicTest {
 		assertEquals(2, (int) task.myData.timeOfDay[21]);
 		assertEquals(2, (int) task.myData.monthOfYear[4]);
 		assertEquals(1, task.myData.flash);
-		assertEquals(3, task.myData.horizontal);
-		assertEquals(1, task.myData.vertical);
+		assertEquals(2, task.myData.horizontal);
+		assertEquals(2, task.myData.vertical);
 		assertEquals(Integer.valueOf(2), task.myData.iso.get(100));
 		assertEquals(Integer.valueOf(2), task.myData.megaPixels.get(1.0));
 		assertEquals(Integer.valueOf(2), task.myData.megaPixels.get(2.0));
@@ -99,5 +105,27 @@ public class CreateInfographicTest {
 		assertEquals(FreeImageActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(11, DiskAccess.GetCountFromDisk(activity).size());
 		assertNotNull(Robolectric.buildActivity(FreeImageActivity.class, viewer).setup().get());
+	}
+
+	@Test
+	public void aProcessingScreenStartedAgainDrawsForTheSameScreenHeight() throws Exception {
+		TestPhotos.camera();
+		GeoNames.httpUrl = TestPhotos.NO_GEOCODER;
+		ActivityController<ProcessActivity> screen = Robolectric.buildActivity(ProcessActivity.class).setup();
+		int height = imageHeight(screen.get());
+
+		screen.pause().stop().restart().resume();
+
+		assertEquals(height, imageHeight(screen.get()));
+		TestPhotos.nextStarted(screen.get());
+	}
+
+	/** The chart height that the screen's running task draws at. */
+	private static int imageHeight(ProcessActivity activity) throws Exception {
+		Field task = ProcessActivity.class.getDeclaredField("pbTask");
+		task.setAccessible(true);
+		Field height = ProcessImages.class.getDeclaredField("imageHeight");
+		height.setAccessible(true);
+		return height.getInt(task.get(activity));
 	}
 }

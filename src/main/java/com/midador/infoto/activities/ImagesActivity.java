@@ -27,6 +27,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -273,7 +274,10 @@ public class ImagesActivity extends Activity {
 	    		// setAlpha exists only from API 11, so NewApi is suppressed here.
 	    		configHint.setEnabled(false);
 	    		configHint.setAlpha(0);
-	    		Views.remove(configHint);
+	    		// Detached after this frame is drawn, so it no longer covers the slides
+	    		configHint.post(new Runnable() {
+	    			public void run() { ((ViewGroup) configHint.getParent()).removeView(configHint); }
+	    		});
       		}
 	    	@Override
 	    	public void onAnimationRepeat(Animation arg0) {}
@@ -489,11 +493,11 @@ public class ImagesActivity extends Activity {
             			}    
 	        			else{
 	        				// If two slices are shorter than the usable height, a third slice is
-	        				// fetched for the last slide. maxLoadedImages is raised to 3 for
+	        				// fetched for this slide. maxLoadedImages is raised to 3 for
 	        				// windows that initialise or reset after this.
 	        				if ((ImageCount == 1) && ((imageHeight*2) < height)) //If the second image has loaded and two images don't fill the screen
 	        				{
-	        					loadBitmap(Images.size()-1, 2); //Load more image views on larger screens
+	        					loadBitmap(Views.indexOf(iv), 2); //Load more image views on larger screens
 	        					maxLoadedImages = 3;
 	        				}
 	        			}
@@ -702,7 +706,8 @@ public class ImagesActivity extends Activity {
 			        	next = slideCurrent +  2;
 			        }
 			        /** Pretend current slide changed so that resources are loaded for the next frame */		    
-	    			clearBitmap(previous);
+	    			// With two slides the previous one is the one about to be shown
+	    			if (Images.size() > 2) clearBitmap(previous);
 	    			loadBitmap(next, 0);
 	    			if (Views.get(next) instanceof ScrollView) {	    		    	
 		    			loadBitmap(next, 1);
@@ -734,7 +739,7 @@ public class ImagesActivity extends Activity {
 			        	next = slideCurrent +  1;
 			        }
 			        /** Pretend current slide changed so that resources are loaded for the next frame */		    
-    	   			clearBitmap(next);
+    	   			if (Images.size() > 2) clearBitmap(next);
     	   			loadBitmap(previous, 0);
     	   			if (Views.get(previous) instanceof ScrollView) 
       		        {

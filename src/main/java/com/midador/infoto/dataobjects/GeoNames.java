@@ -49,6 +49,8 @@ public class GeoNames {
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(myStream));
 			String line = reader.readLine();
+			reader.close();
+			httpclient.getConnectionManager().shutdown();
 			String[] data = line.split("\\^");
 			for (String s : data) {
 				String[] finals = s.split(":");
@@ -57,6 +59,10 @@ public class GeoNames {
 			}
 
 		} catch (Exception e) {
+			// Without a whole reply no point is placed: each comes back in an unknown country
+			locations.clear();
+			for (LocationData object : locationData)
+				locations.add(new LocationData(object.Longitude, object.Latitude, object.Count, null, "Unknown", null));
 		}
 
 		return locations;

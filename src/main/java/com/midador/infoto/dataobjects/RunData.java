@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 @SuppressWarnings("rawtypes")
@@ -55,7 +56,7 @@ public class RunData implements Parcelable {
 
 	private RunData(Parcel in) {
 		this();
-		DateFormat df = SimpleDateFormat.getDateInstance(DateFormat.FULL);
+		DateFormat df = SimpleDateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL, Locale.US);
 		try {
 			DateRan = df.parse(in.readString());
 		} catch (ParseException e) {
@@ -78,6 +79,17 @@ public class RunData implements Parcelable {
 		horizontal = in.readInt();
 		vertical = in.readInt();
 		flash = in.readInt();
+
+		in.readMap(shutterSpeed, Double.class.getClassLoader());
+		in.readMap(focalLength, String.class.getClassLoader());
+		in.readMap(iso, Integer.class.getClassLoader());
+		in.readMap(megaPixels, Double.class.getClassLoader());
+		in.readMap(photoDates, Date.class.getClassLoader());
+		StartDate = (Date) in.readSerializable();
+		EndDate = (Date) in.readSerializable();
+		dayOfWeek = Utilities.ConvertIntArray(in.readArray(Integer.class.getClassLoader()));
+		monthOfYear = Utilities.ConvertIntArray(in.readArray(Integer.class.getClassLoader()));
+		sizeOfFiles = in.readLong();
 	}
 
 	@Override
@@ -87,7 +99,7 @@ public class RunData implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		out.writeString(SimpleDateFormat.getDateInstance(DateFormat.FULL).format(DateRan));
+		out.writeString(SimpleDateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL, Locale.US).format(DateRan));
 		ArrayList<String> items = new ArrayList<String>();
 		for (Map.Entry<String, Integer> item : countries.entrySet()) {
 			items.add(new StringBuilder(String.valueOf(item.getKey())).append(":").append(item.getValue()).toString());
@@ -108,6 +120,17 @@ public class RunData implements Parcelable {
 		out.writeInt(horizontal);
 		out.writeInt(vertical);
 		out.writeInt(flash);
+
+		out.writeMap(shutterSpeed);
+		out.writeMap(focalLength);
+		out.writeMap(iso);
+		out.writeMap(megaPixels);
+		out.writeMap(photoDates);
+		out.writeSerializable(StartDate);
+		out.writeSerializable(EndDate);
+		out.writeArray(dayOfWeek);
+		out.writeArray(monthOfYear);
+		out.writeLong(sizeOfFiles);
 	}
 
 	public static final Parcelable.Creator<RunData> CREATOR = new Parcelable.Creator<RunData>() {

@@ -93,10 +93,10 @@ public class CitiesMap extends InFotoPicture {
 		// Begin drawing the map right hand content
 		int rightContentLeftAlign = drawingRect.left + (int)(drawingRect.width()*0.6);
 		
-		// Version 2 stacks the city list under the map, so it starts at leftPadding instead of 60%
+		// Version 2 stacks the city list under the map, so it starts leftPadding in instead of 60%
 		// across.
 		if (Version == 2) {
-			rightContentLeftAlign = leftPadding;
+			rightContentLeftAlign = drawingRect.left + leftPadding;
 		}
 		int rightContentRightAlign = drawingRect.left + (int)(drawingRect.width()*0.95); 
 		

@@ -55,7 +55,7 @@ public class Flash extends InFotoPicture {
 		PieChart myChart = new PieChart(context, canvas); 		
 		// Example: 25 flash photos out of 100 gives a 90 degree flash section and a 270 degree
 		// remainder.
-		myChart.AddSection(360.0*((double)data.flash/(double)data.totalPhotos),
+		myChart.AddSection((data.totalPhotos > 0) ? 360.0*((double)data.flash/(double)data.totalPhotos) : 0,
 							   Reusable.GetColor(context, 1));
 		// With no photos the remainder becomes a full circle.
 		myChart.AddSection((data.totalPhotos > 0) ? 360.0*((double)(data.totalPhotos-data.flash)/(double)data.totalPhotos) : 360.0,
@@ -66,13 +66,13 @@ public class Flash extends InFotoPicture {
 		if (Version == 1) {
 			// Print text
 			canvas.drawText("I USE FLASH " + Math.round(((double)data.flash/(double)data.totalPhotos)*100) + "% ",
-							drawingRect.width()/2, 
-							(float) (topPadding + (bottomPadding-topPadding)/2 - paint.getTextSize()*.75), 
+							drawingRect.left + drawingRect.width()/2, 
+							(float) (drawingRect.top + topPadding + (bottomPadding-topPadding)/2 - paint.getTextSize()*.75), 
 							paint);
 
 			canvas.drawText("OF THE TIME",
-							drawingRect.width()/2, 
-							(float) (topPadding + (bottomPadding-topPadding)/2 + paint.getTextSize()*.75), 
+							drawingRect.left + drawingRect.width()/2, 
+							(float) (drawingRect.top + topPadding + (bottomPadding-topPadding)/2 + paint.getTextSize()*.75), 
 							paint);
 
 	

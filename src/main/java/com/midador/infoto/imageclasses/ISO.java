@@ -127,8 +127,8 @@ public class ISO extends InFotoPicture
         // The "other" label takes the slot right after the last named entry.
         if (Version == 1)
         {
-            float xLocation =  drawingRect.width() / 2;
-            float yLocation =  topPadding + (((bottomPadding - topPadding) * 1 /3) + (float)((sortedList.size() >= 3 ? 3 : sortedList.size()) * myTextPaint.getTextSize() * 1.2));
+            float xLocation =  drawingRect.left + drawingRect.width() / 2;
+            float yLocation =  drawingRect.top + topPadding + (((bottomPadding - topPadding) * 1 /3) + (float)((sortedList.size() >= 3 ? 3 : sortedList.size()) * myTextPaint.getTextSize() * 1.2));
     
             // Draw Text and circle to identify section
             canvas.drawText("OTHER " + Math.round((1 - percentsAccounted) * 100) + "% ", (float)(xLocation + myTextPaint.getTextSize() * 1.3), yLocation, myTextPaint);
@@ -154,7 +154,7 @@ public class ISO extends InFotoPicture
         
         // Draw Chart               
         if (Version == 1)
-            myChart.Draw(new RectF(drawingRect.left + leftPadding, drawingRect.top + drawingRect.left + topPadding, drawingRect.top + drawingRect.width() / 2, bottomPadding), R.raw.iso);
+            myChart.Draw(new RectF(drawingRect.left + leftPadding, drawingRect.top + topPadding, drawingRect.left + drawingRect.width() / 2, drawingRect.top + bottomPadding), R.raw.iso);
         else
             myChart.Draw(new RectF(drawingRect.left + leftPadding, drawingRect.top + topPadding, drawingRect.left + (drawingRect.width() - rightPadding - leftPadding), (int)(drawingRect.top + bottomPadding - drawingRect.height() * 0.2)), R.raw.iso); // Leave space below for the legend
     }    

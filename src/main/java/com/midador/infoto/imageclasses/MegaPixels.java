@@ -125,8 +125,8 @@ public class MegaPixels extends InFotoPicture
         // "Other" is drawn in the legend position after the last named size.
         if (Version == 1)
         {
-            float xLocation =  drawingRect.width() / 2;
-            float yLocation =  topPadding + (((bottomPadding - topPadding) * 1 /3) + (float)((sortedList.size() >= 3 ? 3 : sortedList.size()) * myTextPaint.getTextSize() * 1.2));
+            float xLocation =  drawingRect.left + drawingRect.width() / 2;
+            float yLocation =  drawingRect.top + topPadding + (((bottomPadding - topPadding) * 1 /3) + (float)((sortedList.size() >= 3 ? 3 : sortedList.size()) * myTextPaint.getTextSize() * 1.2));
     
             // Draw Text and circle to identify section
             canvas.drawText("OTHER SIZES " + Math.round((1 - percentsAccounted) * 100) + "% ", (float)(xLocation + myTextPaint.getTextSize() * 1.3), yLocation, myTextPaint);
@@ -152,7 +152,7 @@ public class MegaPixels extends InFotoPicture
         
         // Draw Chart               
         if (Version == 1)
-            myChart.Draw(new RectF(drawingRect.left + leftPadding, drawingRect.top + drawingRect.left + topPadding, drawingRect.top + drawingRect.width() / 2, bottomPadding), R.raw.megapixels);
+            myChart.Draw(new RectF(drawingRect.left + leftPadding, drawingRect.top + topPadding, drawingRect.left + drawingRect.width() / 2, drawingRect.top + bottomPadding), R.raw.megapixels);
         else
             myChart.Draw(new RectF(drawingRect.left+leftPadding, drawingRect.top + topPadding, drawingRect.left + (drawingRect.width() - rightPadding - leftPadding), (int)(drawingRect.top + bottomPadding - drawingRect.height() * 0.2)), R.raw.megapixels); // Leave space below for the legend
     }    

@@ -66,7 +66,7 @@ public class Orientation extends InFotoPicture
 		
 		// Pie sections are sweep angles in degrees, so each share of the total photos is scaled to
 		// 360.
-		pieChart.AddSection((360 * ((double)data.horizontal/(double)data.totalPhotos)), Color.parseColor("#4995ac"));
+		pieChart.AddSection(((data.totalPhotos > 0)? (360 * ((double)data.horizontal/(double)data.totalPhotos)) : 0), Color.parseColor("#4995ac"));
 		// With no photos, the vertical section takes the whole circle.
 		pieChart.AddSection(((data.totalPhotos > 0)? (360 * ((double)data.vertical/(double)data.totalPhotos)) : 360), Color.parseColor("#55c1dd"));
 		
@@ -84,9 +84,9 @@ public class Orientation extends InFotoPicture
 
 			// The centre icon follows the same comparison as sOrientation, including the tie.
 			pieChart.Draw(new RectF((drawingRect.left + leftPadding),
-									(drawingRect.top + drawingRect.left + topPadding),
-									(drawingRect.top + drawingRect.width()/2),
-									bottomPadding),
+									(drawingRect.top + topPadding),
+									(drawingRect.left + drawingRect.width()/2),
+									(drawingRect.top + bottomPadding)),
 									(data.horizontal > data.vertical)?R.raw.horizontal:R.raw.vertical);
 		}
 		else

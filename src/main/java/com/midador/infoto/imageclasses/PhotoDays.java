@@ -137,7 +137,7 @@ public class PhotoDays extends InFotoPicture
 		{
 			Reusable.DrawHeaderHorizontalBar(canvas,
 											 context, 
-											 new Rect(leftPadding, (int)(topPadding*2.5), drawingRect.width() - rightPadding, (int)(topPadding*3.5)), 
+											 new Rect(drawingRect.left + leftPadding, drawingRect.top + (int)(topPadding*2.5), drawingRect.right - rightPadding, drawingRect.top + (int)(topPadding*3.5)), 
 											 "NO DATA AVAILABLE!", R.raw.camera);
 		}
 	}

@@ -40,7 +40,7 @@ public class Reusable {
 		{
 			case 1: color = ctx.getResources().getColor(R.color.Chart1); break;
 			case 2: color = ctx.getResources().getColor(R.color.Chart2); break;
-			case 3: color = ctx.getResources().getColor(R.color.Chart6); break;
+			case 3: color = ctx.getResources().getColor(R.color.Chart3); break;
 			case 4: color = ctx.getResources().getColor(R.color.Chart4); break;
 			case 5: color = ctx.getResources().getColor(R.color.Chart5); break;
 			case 6: color = ctx.getResources().getColor(R.color.Chart6); break;

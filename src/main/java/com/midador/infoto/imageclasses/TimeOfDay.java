@@ -38,8 +38,8 @@ public class TimeOfDay extends InFotoPicture {
 		DrawHeaderText("MY FAVORITE TIME TO TAKE PHOTOS");
 		
 		SVG svgPoint = SVGParser.getSVGFromResource(context.getResources(), R.raw.chartpoint);
-		// Scales the point icon to about a 36th of the usable width; dawn, day and dusk below use
-		// a scale recomputed from the paddings.
+		// Scales the point icon to about a 36th of the usable width; night, dawn, day and dusk
+		// below use a scale recomputed from the paddings.
 		scale = ((drawingRect.width()-(leftPadding + rightPadding)) / 36) / svgPoint.getLimits().width();
 		
 		double pointWidth = (svgPoint.getLimits().width() * scale);
@@ -53,6 +53,7 @@ public class TimeOfDay extends InFotoPicture {
 		// Draw top drawings
 
 		SVG svgNight = SVGParser.getSVGFromResource(context.getResources(), R.raw.night);
+		scale =((drawingRect.height() - topPadding - (drawingRect.height() - bottomPadding))/5)/svgNight.getLimits().height(); 
 		Rect nightCoords = new Rect(0,0,(int)(svgNight.getLimits().width() * scale),(int)(svgNight.getLimits().height() * scale));
 		nightCoords = Utilities.MoveRectTo(nightCoords, 0, topBar);
 		nightCoords = Utilities.RectAlignBetween(nightCoords, leftPadding, (int)(leftPadding+quarter));

@@ -29,6 +29,7 @@ public class ReminderService extends Service {
 	static String TAG = "ReminderService";
 	private Timer timer = new Timer();
 	private Handler handler = new Handler();
+	private TimerTask hourlyTask;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -38,7 +39,10 @@ public class ReminderService extends Service {
 	@Override
 	public void onStart(Intent intent, int startid) {
 
-		TimerTask hourlyTask = new TimerTask() {
+		// A later start replaces the hourly task instead of adding another
+		if (hourlyTask != null)
+			hourlyTask.cancel();
+		hourlyTask = new TimerTask() {
 		    @Override
 		    public void run() {
 		        // run on another thread
@@ -51,6 +55,12 @@ public class ReminderService extends Service {
 		timer.schedule(hourlyTask, 60*60*1000, 60*60*1000);
 
 		Log.d(TAG, "Infoto Service Started.");
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	

@@ -70,7 +70,6 @@ public class DiskAccess {
 			pngDir.mkdirs(); 
         	
         }
-        // Write failures are swallowed, so the log line below appears even when nothing was saved.
         try 
         {  
         	//Write to disk
@@ -82,7 +81,10 @@ public class DiskAccess {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } 
-        catch (Exception e) {} 
+        catch (Exception e) {
+        	Log.e(TAG, "Could not save image " + name, e);
+        	return;
+        } 
         
         Log.d(TAG,"Saved image to disk " + name);
         
@@ -503,7 +505,7 @@ public class DiskAccess {
 		            OutputStream out = null;
 		            try {
 		              in = assetManager.open(filename);
-		              out = new FileOutputStream(getImageDirectoryFile(context) + filename);
+		              out = new FileOutputStream(new File(getImageDirectoryFile(context), filename));
 		              copyFile(in, out);
 		              in.close();
 		              out.flush();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -30,11 +31,14 @@ import android.widget.ScrollView;
 
 import com.midador.infoto.R;
 import com.midador.infoto.TestPhotos;
+import com.midador.infoto.utilities.DiskAccess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -58,6 +62,19 @@ public class ViewerTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(midaDor.InFotoFree.R.id.mainLoadBtn).performClick();
 		ImagesActivity viewer = Robolectric.buildActivity(FreeImageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		settle();
+		return viewer;
+	}
+
+	/** Opens the viewer on slides saved straight to its folder: a count of 300 px strips each, 1 for a plain image. */
+	private static ImagesActivity openOn(int... strips) throws Exception {
+		TestPhotos.camera();
+		Bitmap strip = Bitmap.createBitmap(1280, 300, Bitmap.Config.ARGB_8888);
+		strip.eraseColor(Color.GRAY);
+		for (int slide = 0; slide < strips.length; slide++)
+			for (int part = 0; part < strips[slide]; part++)
+				DiskAccess.SaveToDisk(strip, strips[slide] == 1 ? "" + slide : slide + "-" + part, RuntimeEnvironment.getApplication());
+		ImagesActivity viewer = Robolectric.buildActivity(ImagesActivity.class).setup().get();
 		settle();
 		return viewer;
 	}
@@ -122,6 +139,30 @@ public class ViewerTest {
 	}
 
 	@Test
+	public void withTwoSlidesEachFlingShowsTheOtherSlideDrawn() throws Exception {
+		ImagesActivity viewer = openOn(1, 1);
+
+		fling(viewer, 1000, 200);
+		assertEquals(1, viewer.viewFlipper.getDisplayedChild());
+		assertNotNull(shown(viewer.viewFlipper.getCurrentView()));
+
+		fling(viewer, 200, 1000);
+		assertEquals(0, viewer.viewFlipper.getDisplayedChild());
+		assertNotNull(shown(viewer.viewFlipper.getCurrentView()));
+	}
+
+	@Test
+	public void whereTwoStripsDoNotFillTheScreenTheSlideLeftGetsItsThirdStrip() throws Exception {
+		ImagesActivity viewer = openOn(3, 3, 3);
+
+		fling(viewer, 1000, 200);
+
+		LinearLayout left = (LinearLayout) ((ScrollView) viewer.Views.get(0)).getChildAt(0);
+		assertNotNull(shown(left.getChildAt(1)));
+		assertNotNull(shown(left.getChildAt(2)));
+	}
+
+	@Test
 	public void theTallSlideScrollsLoadingTheStripsBelowAndUnloadingThoseAbove() throws Exception {
 		ImagesActivity viewer = open();
 		fling(viewer, 200, 1000);
@@ -142,19 +183,15 @@ public class ViewerTest {
 
 	@Test
 	public void theHintFadesAndATapOpensTheMenu() throws Exception {
-		ImagesActivity viewer = open();
+		TestPhotos.createInfographic();
+		ActivityController<ImagesActivity> screen = Robolectric.buildActivity(ImagesActivity.class).create();
+		ImagesActivity viewer = screen.get();
 		ViewGroup content = viewer.findViewById(android.R.id.content);
-		View hint = null;
-		for (int i = 0; i < content.getChildCount(); i++)
-			if (content.getChildAt(i) instanceof ImagesActivity.ConfigMenu)
-				hint = content.getChildAt(i);
+		View hint = content.getChildAt(content.getChildCount() - 1);
 
-		// The frames the screen would draw from its first one: shown at 2 s, gone after 5 s (the
-		// host's frame clock is not a phone's, so the animation is run from its start here)
+		// The frames the screen would draw from its first one: shown at 2 s, gone after 5 s (run
+		// here frame by frame, as the host's frame clock is not a phone's)
 		Animation fade = hint.getAnimation();
-		fade.reset();
-		fade.setStartTime(Animation.START_ON_FIRST_FRAME);
-		hint.setEnabled(true);
 		Transformation frame = new Transformation();
 		fade.initialize(hint.getWidth(), hint.getHeight(), hint.getWidth(), hint.getHeight());
 		fade.getTransformation(0, frame);
@@ -164,6 +201,8 @@ public class ViewerTest {
 		fade.getTransformation(5000, frame);
 		assertFalse(hint.isEnabled());
 		assertEquals(0f, hint.getAlpha(), 0);
+		screen.start().postCreate(null).resume().visible();
+		settle();
 
 		ShadowWindowManagerImpl windows = Shadow.extract(viewer.getWindowManager());
 		int shown = windows.getViews().size();

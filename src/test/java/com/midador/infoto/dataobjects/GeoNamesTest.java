@@ -1,7 +1,7 @@
 package com.midador.infoto.dataobjects;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,13 +66,18 @@ public class GeoNamesTest {
 	}
 
 	@Test
-	public void aBadReplyOrNoServerGivesThePlacesReadSoFar() throws Exception {
+	public void aBadReplyOrNoServerPlacesEveryPointInAnUnknownCountry() throws Exception {
 		serve("2:GB:ENG:London:-0.12574:51.50853^garbage\n");
 		ArrayList<LocationData> places = new GeoNames().reverseGeocode(points());
-		assertEquals(1, places.size());
-		assertEquals("London", places.get(0).City);
+		assertEquals(2, places.size());
+		for (LocationData place : places) {
+			assertEquals("Unknown", place.Country);
+			assertNull(place.City);
+		}
+		assertEquals(2, places.get(0).Count);
+		assertEquals(1, places.get(1).Count);
 
 		server.stop(0);
-		assertTrue(new GeoNames().reverseGeocode(points()).isEmpty());
+		assertEquals(2, new GeoNames().reverseGeocode(points()).size());
 	}
 }
