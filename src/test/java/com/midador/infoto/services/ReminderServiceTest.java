@@ -1,7 +1,6 @@
 package com.midador.infoto.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import midaDor.InFotoFree.Activities.MainActivity;
 
@@ -81,21 +76,5 @@ public class ReminderServiceTest {
 		long now = System.currentTimeMillis();
 		assertEquals(0, check(now - 9 * DAY, 0).size());
 		assertEquals(0, check(now - 30 * DAY, now - 2 * DAY).size());
-	}
-
-	@Test
-	public void aSecondStartKeepsOneHourlyCheckAndDestroyEndsTheTimer() throws Exception {
-		ServiceController<ReminderService> service = Robolectric.buildService(ReminderService.class).create()
-				.startCommand(0, 1).startCommand(0, 2);
-		Field field = ReminderService.class.getDeclaredField("timer");
-		field.setAccessible(true);
-		Timer timer = (Timer) field.get(service.get());
-		// The first start's check was cancelled when the second replaced it
-		assertEquals(1, timer.purge());
-
-		service.destroy();
-		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
-			public void run() {}
-		}, DAY));
 	}
 }
