@@ -65,9 +65,7 @@ public class CreateInfographicTest {
 		assertEquals("PROCESSING 4 IMAGES INTO AN AWESOME INFOGRAPHIC!",
 				((TextView) activity.findViewById(R.id.processingLabel)).getText().toString());
 
-		Field field = ProcessActivity.class.getDeclaredField("pbTask");
-		field.setAccessible(true);
-		ProcessImages task = (ProcessImages) field.get(activity);
+		ProcessImages task = task(activity);
 		assertEquals(4, task.myData.totalPhotos);
 		assertEquals(Integer.valueOf(2), task.myData.countries.get("GB"));
 		assertEquals(Integer.valueOf(1), task.myData.countries.get("IT"));
@@ -120,12 +118,17 @@ public class CreateInfographicTest {
 		TestPhotos.nextStarted(screen.get());
 	}
 
-	/** The chart height that the screen's running task draws at. */
-	private static int imageHeight(ProcessActivity activity) throws Exception {
+	/** The processing task that the screen runs. */
+	private static ProcessImages task(ProcessActivity activity) throws Exception {
 		Field task = ProcessActivity.class.getDeclaredField("pbTask");
 		task.setAccessible(true);
+		return (ProcessImages) task.get(activity);
+	}
+
+	/** The chart height that the screen's running task draws at. */
+	private static int imageHeight(ProcessActivity activity) throws Exception {
 		Field height = ProcessImages.class.getDeclaredField("imageHeight");
 		height.setAccessible(true);
-		return height.getInt(task.get(activity));
+		return height.getInt(task(activity));
 	}
 }

@@ -93,8 +93,8 @@ public class CitiesMap extends InFotoPicture {
 		// Begin drawing the map right hand content
 		int rightContentLeftAlign = drawingRect.left + (int)(drawingRect.width()*0.6);
 		
-		// Version 2 stacks the city list under the map, so it starts leftPadding in instead of 60%
-		// across.
+		// Version 2 stacks the city list under the map, so it starts at the panel's left padding
+		// instead of 60% across.
 		if (Version == 2) {
 			rightContentLeftAlign = drawingRect.left + leftPadding;
 		}
