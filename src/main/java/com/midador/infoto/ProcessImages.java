@@ -200,7 +200,7 @@ public class ProcessImages extends AsyncTask<Void, Integer, Boolean> {
 					if (isFlash != null) {
 						try {
 							boolean[] boomBits = Utilities.byte2BitArray(
-									Integer.valueOf(Integer.parseInt(isFlash)).byteValue());
+									(byte) Integer.parseInt(isFlash));
 
 							// Now we can see if the last is marked as low or not
 							if (boomBits[7] == true) {
@@ -242,7 +242,7 @@ public class ProcessImages extends AsyncTask<Void, Integer, Boolean> {
 						// 7,990,272 gives 8.0, while images under 0.5 MP round to 0 and are not
 						// counted.
 						double mp = (double) Math.round((double) isWidth * isHeight
-								/ (double) 1000000.0);
+								/ 1000000.0);
 						if (mp > 0) {
 							myData.AddMegaPixelCount(mp);
 						}

@@ -818,9 +818,9 @@ public class ImagesActivity extends Activity {
     	    // is 10 and the spacing is 60. With 5 slides, circlesWidth is 50+240 = 290, so posX is
     	    // 540-145 = 395.
     	    circleRadius = width/100;
-    		circleSpacing = (int) (circleRadius * 6);
-    		circlesWidth = (int) (circleRadius*Images.size()) + (int) (circleSpacing*(Images.size()-1));
-    		posX = (int) (width/2 - circlesWidth/2);
+    		circleSpacing = circleRadius * 6;
+    		circlesWidth = circleRadius*Images.size() + circleSpacing*(Images.size()-1);
+    		posX = width/2 - circlesWidth/2;
     	    bringToFront();
 		}
 	    @Override
@@ -832,9 +832,9 @@ public class ImagesActivity extends Activity {
 		   		 {
 		   			// Each dot is shifted right by a quarter of the spacing and sits two radii
 		   			// above the bottom of the usable height.
-		   			canvas.drawCircle((int) (circleSpacing*.25 + posX+((number-1)*circleSpacing)), (int) (height-(circleRadius*2)), circleRadius, paintSelected);
+		   			canvas.drawCircle((int) (circleSpacing*.25 + posX+((number-1)*circleSpacing)), height-(circleRadius*2), circleRadius, paintSelected);
 		   		 }else{
-		   			canvas.drawCircle((int) (circleSpacing*.25 + posX+((number-1)*circleSpacing)), (int) (height-(circleRadius*2)), circleRadius, paint);
+		   			canvas.drawCircle((int) (circleSpacing*.25 + posX+((number-1)*circleSpacing)), height-(circleRadius*2), circleRadius, paint);
 		   		 }
 		   	 }
 	    }
@@ -867,14 +867,14 @@ public class ImagesActivity extends Activity {
     	    paint.setAntiAlias(true);
     	    paint.setAlpha(95);
     	    loc = new Point(width/2, height/2);
-    	    int iheight = (int) (height/4);
+    	    int iheight = height/4;
     	    // The icon keeps the SVG's aspect ratio at a quarter of the usable height.
     	    int iwidth = (int) (iheight*((gestureIcon.getLimits().width()/gestureIcon.getLimits().height())));
     	    gestureIconBitmap = Bitmap.createBitmap(iwidth, iheight, Bitmap.Config.ARGB_8888);
     	    canvas1 = new Canvas(gestureIconBitmap);	    
     	    // The icon is centred horizontally, with three quarters of it above the centre point
     	    // and one quarter below, leaving room for the text underneath.
-    	    picLoc = new Rect((int) (loc.x-iwidth/2),(int) (loc.y-(iheight*.75)), (int) (loc.x+iwidth/2), (int) (loc.y+(iheight*.25)));
+    	    picLoc = new Rect(loc.x-iwidth/2,(int) (loc.y-(iheight*.75)), loc.x+iwidth/2, (int) (loc.y+(iheight*.25)));
     	    picO= new Rect(0,0,iwidth,iheight);
     	    
     	    canvas1.drawPicture(gestureIcon.getPicture(),picO);
@@ -892,7 +892,7 @@ public class ImagesActivity extends Activity {
 	    @Override
 	    protected void onDraw(Canvas canvas) {
 	    	super.onDraw(canvas);
-    	    canvas.drawCircle(loc.x, loc.y, (int) (height/3), paint);
+    	    canvas.drawCircle(loc.x, loc.y, height/3, paint);
     	    canvas.drawBitmap(gestureIconBitmap, picO, picLoc, picPaint);
     	    canvas.drawText("TAP ANYWHERE TO",loc.x, (int) (loc.y+(picLoc.height()*.5)), textPaint);
     	    canvas.drawText("ACCESS THE MENU",loc.x, (int) (loc.y+(picLoc.height()*.5)+(textPaint.getTextSize()*1.5)), textPaint);

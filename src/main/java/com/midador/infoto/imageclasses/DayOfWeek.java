@@ -50,7 +50,7 @@ public class DayOfWeek extends InFotoPicture  {
 		
 		// Work out the bar widths, heights, etc
 		// Width available between the side paddings, split into 7 sections
-		int totalSize = (int)(drawingRect.width() - leftPadding - rightPadding)/7;
+		int totalSize = (drawingRect.width() - leftPadding - rightPadding)/7;
 		int barSize = (int)(totalSize*.8);
 		int overlaySize = (int) (paint.getTextSize()*1.5);
 		// Max height is 90% of the space between the header and the day name overlay
@@ -97,7 +97,7 @@ public class DayOfWeek extends InFotoPicture  {
 			canvas.drawText(data.dayOfWeek[i].toString(), bitmapTop, bitmapLeft, paint);
 			// Change text color to white to draw on the overlay
 			paint.setColor(Color.WHITE);
-			bitmapLeft = (float) ((float)myRect.bottom - ((float)overlaySize - (float)paint.getTextSize())*0.5);	
+			bitmapLeft = (float) (myRect.bottom - (overlaySize - paint.getTextSize())*0.5);	
 			canvas.drawText(Utilities.getShortDayName(i-2), bitmapTop, bitmapLeft, paint);
 		}		
 	}

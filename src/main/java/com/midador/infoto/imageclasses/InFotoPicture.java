@@ -233,8 +233,8 @@ public abstract  class InFotoPicture
             myPaint.getTextBounds(myText, 0, myText.length(), textSize);
         }
         
-        int myX = (int)(canvas.getWidth()/2);
-        int myY = (int)(canvas.getHeight()/4);
+        int myX = canvas.getWidth()/2;
+        int myY = canvas.getHeight()/4;
         // Rotated about the text anchor and rotated back at once, so later drawing on the canvas
         // is unaffected.
         canvas.rotate(-45, myX, myY);
@@ -242,7 +242,7 @@ public abstract  class InFotoPicture
         canvas.rotate(45, myX, myY);
         
         // The second line goes halfway down; the first is at a quarter.
-        myY = (int)(canvas.getHeight()/4 * 2);
+        myY = canvas.getHeight()/4 * 2;
         canvas.rotate(-45, myX, myY);
         canvas.drawText("PLEASE PURCHASE FULL VERSION", myX, myY, myPaint);
         canvas.rotate(45, myX, myY);

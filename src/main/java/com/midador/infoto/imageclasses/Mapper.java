@@ -140,7 +140,7 @@ public class Mapper
         myTextPaint.setColor(0xFFFF0000);
         myTextPaint.setTextSize(14);
         // The label shows the values truncated to whole degrees.
-        canvas.drawText(Integer.valueOf((int)lon) + "," + Integer.valueOf((int)lat), Location.x + 10, Location.y, myTextPaint);
+        canvas.drawText((int) lon + "," + (int) lat, Location.x + 10, Location.y, myTextPaint);
     }
     
     //********************************************************************************

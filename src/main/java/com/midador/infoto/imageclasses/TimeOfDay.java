@@ -121,7 +121,7 @@ public class TimeOfDay extends InFotoPicture {
 		SVG svgNoon = SVGParser.getSVGFromResource(context.getResources(), R.raw.noon);
 		scale = (paint.getTextSize() *1.5) / svgNoon.getLimits().height();
 		Rect noonCoords = new Rect(0,0,(int)(svgNoon.getLimits().width() * scale),(int)(svgNoon.getLimits().height() * scale));
-		noonCoords = Utilities.MoveRectTo(noonCoords, (int)(drawingRect.width()/2)-(int)(noonCoords.width()/2), (int)(textBottom-(noonCoords.height()/1.5)));
+		noonCoords = Utilities.MoveRectTo(noonCoords, drawingRect.width()/2-noonCoords.width()/2, (int)(textBottom-(noonCoords.height()/1.5)));
 		canvas.drawPicture(svgNoon.getPicture(), noonCoords);
 
 		
