@@ -44,7 +44,7 @@ public class Utilities {
 			num = 12;
 		else
 			num = hour;
-		return new StringBuilder(String.valueOf(num)).append((hour < 12 ? "AM" : "PM")).toString();
+		return num + (hour < 12 ? "AM" : "PM");
 	}
 
 	public static int RoundToEven(double number) {
@@ -80,7 +80,7 @@ public class Utilities {
 		myBuilder.append("RunDate: " + data.DateRan.toGMTString() + "\r\n");
 
 		for (Map.Entry<String, Integer> country : data.countries.entrySet())
-			myBuilder.append(new StringBuilder(String.valueOf(country.getKey())).append(":").append(country.getValue()).append(",").toString());
+			myBuilder.append(country.getKey() + ":" + country.getValue() + ",");
 		myBuilder.append("\r\n");
 		WriteSettings(context, myBuilder.toString());
 	}

@@ -102,14 +102,14 @@ public class RunData implements Parcelable {
 		out.writeString(SimpleDateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL, Locale.US).format(DateRan));
 		ArrayList<String> items = new ArrayList<String>();
 		for (Map.Entry<String, Integer> item : countries.entrySet()) {
-			items.add(new StringBuilder(String.valueOf(item.getKey())).append(":").append(item.getValue()).toString());
+			items.add(item.getKey() + ":" + item.getValue());
 		}
 		out.writeArray(items.toArray());
 		out.writeArray(continent.ToData());
 
 		items = new ArrayList<String>();
 		for (Map.Entry<RunDataCity, Integer> item : cities.entrySet()) {
-			items.add(new StringBuilder(String.valueOf(item.getKey().Country)).append(":").append(item.getKey().City).append(":").append(item.getValue()).toString());
+			items.add(item.getKey().Country + ":" + item.getKey().City + ":" + item.getValue());
 		}
 		out.writeArray(items.toArray());
 

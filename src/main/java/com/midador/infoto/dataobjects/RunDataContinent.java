@@ -42,8 +42,8 @@ public class RunDataContinent {
 	public int Unknown;
 
 	public String ToString() {
-		return new StringBuilder().append(NorthAmerica).append(",").append(SouthAmerica).append(",").append(Africa).append(",").append(Europe).append(",").append(Asia)
-				.append(",").append(Australia).append(",").append(Unknown).toString();
+		return NorthAmerica + "," + SouthAmerica + "," + Africa + "," + Europe + "," + Asia
+				+ "," + Australia + "," + Unknown;
 	}
 
 	public Integer[] ToData() {
