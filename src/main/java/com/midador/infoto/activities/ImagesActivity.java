@@ -149,8 +149,8 @@ public class ImagesActivity extends Activity {
             	    }
             	    
             		@Override
-                	protected void onScrollChanged(int width, int height, int oldw, int oldh) {
-                		super.onScrollChanged(width, height, oldw, oldh); 
+                	protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                		super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY); 
                 		
                 		if ((currentSlide-1) == index) //only check if it is the active slide
                 		{
@@ -165,8 +165,8 @@ public class ImagesActivity extends Activity {
 		            			maxLoaded = maxLoadedImages;
 	            			}
                 			
-                			int top = height;
-                			int bottom = height + this.getHeight();
+                			int top = scrollY;
+                			int bottom = scrollY + this.getHeight();
 	            			// maxLoaded counts loaded slices from the top, and maxLoadedY is where
 	            			// they end. For example, with imageHeight 800 and maxLoaded 2,
 	            			// maxLoadedY is 1600 and halfImage is 400. Slice 2 starts loading once

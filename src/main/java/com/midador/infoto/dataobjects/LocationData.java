@@ -1,9 +1,9 @@
 package com.midador.infoto.dataobjects;
 
 public class LocationData {
-	public LocationData(Double logitude, Double latitude, int count,String city, String country, String state ) {
+	public LocationData(Double longitude, Double latitude, int count,String city, String country, String state ) {
 		super();
-		Longitude=logitude;
+		Longitude=longitude;
 		Latitude=latitude;
 		Count=count;
 		City=city;

@@ -86,19 +86,19 @@ public class DayOfWeek extends InFotoPicture  {
 								   drawingRect.top + (int) (bottomPadding*.95));			
 			canvas.drawRect(myRect, paintBar);
 			// Draw the number on the bar
-			float bitmapLeft = (float)(myRect.top - paint.getTextSize()*0.25);				
+			float textY = (float)(myRect.top - paint.getTextSize()*0.25);				
 			// The overlay is the bottom overlaySize strip of the same bar, and the day name is
 			// drawn on it.
 			myRect.top = myRect.bottom - overlaySize;
 			canvas.drawRect(myRect, paintBarOverlay);
 			// Sets the text color for drawing
 			paint.setColor(context.getResources().getColor(R.color.TextColor));
-			float bitmapTop = myRect.left + (myRect.right-myRect.left)/2;
-			canvas.drawText(data.dayOfWeek[i].toString(), bitmapTop, bitmapLeft, paint);
+			float textX = myRect.left + (myRect.right-myRect.left)/2;
+			canvas.drawText(data.dayOfWeek[i].toString(), textX, textY, paint);
 			// Change text color to white to draw on the overlay
 			paint.setColor(Color.WHITE);
-			bitmapLeft = (float) (myRect.bottom - (overlaySize - paint.getTextSize())*0.5);	
-			canvas.drawText(Utilities.getShortDayName(i-2), bitmapTop, bitmapLeft, paint);
+			textY = (float) (myRect.bottom - (overlaySize - paint.getTextSize())*0.5);	
+			canvas.drawText(Utilities.getShortDayName(i-2), textX, textY, paint);
 		}		
 	}
 }

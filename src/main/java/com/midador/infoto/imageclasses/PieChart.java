@@ -65,7 +65,7 @@ public class PieChart
 				                              (float)(iXCenter + iMinValue*dInnerPercentage/2),
 				                              (float)(iYCenter + iMinValue*dInnerPercentage/2));
 		
-		RectF drawingRectCenterCricle = new RectF((float)(iXCenter - iMinValue*dCenterDrawing/2), 
+		RectF drawingRectCenterCircle = new RectF((float)(iXCenter - iMinValue*dCenterDrawing/2), 
 	                                              (float)(iYCenter - iMinValue*dCenterDrawing/2), 
 	                                              (float)(iXCenter + iMinValue*dCenterDrawing/2),
 	                                              (float)(iYCenter + iMinValue*dCenterDrawing/2));
@@ -101,7 +101,7 @@ public class PieChart
 		
 		myPaint.setStyle(Paint.Style.FILL);		
 		myPaint.setColor(Color.WHITE);
-		canvas.drawCircle(drawingRectCenterCricle.centerX(), drawingRectCenterCricle.centerY(), drawingRectCenterCricle.width()/2, myPaint);
+		canvas.drawCircle(drawingRectCenterCircle.centerX(), drawingRectCenterCircle.centerY(), drawingRectCenterCircle.width()/2, myPaint);
 		
 		SVG svgBMP = SVGParser.getSVGFromResource(this.context.getResources(), iResource);
 		

@@ -70,12 +70,12 @@ public class WorldMap extends InFotoPicture {
         double low_temp = 1;
         
         
-        // With at least one photo, markers span a scale of 1.0 to 1.8. With none, scalePrecentage
+        // With at least one photo, markers span a scale of 1.0 to 1.8. With none, scalePercentage
         // stays 0 and every marker is 1.0.
         if(high>0)
         	high_temp = 1.8;
         
-        double scalePrecentage = high_temp - low_temp;
+        double scalePercentage = high_temp - low_temp;
         double diff = high - low;
         
         MarkerData nAmericaData;
@@ -87,12 +87,12 @@ public class WorldMap extends InFotoPicture {
         
         // Linear mapping: counts 10, 30 and 50 give low 10 and diff 40, so 30 scales to 1 +
         // (20/40)*0.8 = 1.4. When diff is 0 every marker is 1, which avoids dividing by zero.
-        nAmericaData = new MarkerData(1 + ((diff>0) ? ((data.continent.NorthAmerica-low)/diff)*scalePrecentage : 0), 120, 110);
-        sAmericaData = new MarkerData(1 + ((diff>0) ? ((data.continent.SouthAmerica-low)/diff)*scalePrecentage : 0), 214, 264);
-        africaData = new MarkerData(1 + ((diff>0) ? ((data.continent.Africa-low)/diff)*scalePrecentage : 0), 410, 206);
-        europeData = new MarkerData(1 + ((diff>0) ? ((data.continent.Europe-low)/diff)*scalePrecentage : 0), 386, 82);
-        asiaData = new MarkerData(1 + ((diff>0) ? ((data.continent.Asia-low)/diff)*scalePrecentage : 0), 550, 90);
-        australiaData = new MarkerData(1 + ((diff>0) ? ((data.continent.Australia-low)/diff)*scalePrecentage : 0), 670, 290);
+        nAmericaData = new MarkerData(1 + ((diff>0) ? ((data.continent.NorthAmerica-low)/diff)*scalePercentage : 0), 120, 110);
+        sAmericaData = new MarkerData(1 + ((diff>0) ? ((data.continent.SouthAmerica-low)/diff)*scalePercentage : 0), 214, 264);
+        africaData = new MarkerData(1 + ((diff>0) ? ((data.continent.Africa-low)/diff)*scalePercentage : 0), 410, 206);
+        europeData = new MarkerData(1 + ((diff>0) ? ((data.continent.Europe-low)/diff)*scalePercentage : 0), 386, 82);
+        asiaData = new MarkerData(1 + ((diff>0) ? ((data.continent.Asia-low)/diff)*scalePercentage : 0), 550, 90);
+        australiaData = new MarkerData(1 + ((diff>0) ? ((data.continent.Australia-low)/diff)*scalePercentage : 0), 670, 290);
 
         // Only the scale field of each MarkerData is read below. It is multiplied by the picture's
         // own scale factor.
