@@ -288,7 +288,7 @@ public class ImagesActivity extends Activity {
 		configHint.setAnimation(animation);				
         
 		// Restore preferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int numRuns = settings.getInt("numRuns", 0);
 		Boolean rated = settings.getBoolean("rated", false);
 		Boolean later = settings.getBoolean("later", false);

@@ -71,7 +71,7 @@ public class ReminderService extends Service {
 	private void Notify()
 	{
 		
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Date myDate = new Date( settings.getLong("lastRun", 0) ); 
         // Whole days since the last run, rounded down. A missing "lastRun" reads as 0, so the gap
         // is counted from the epoch and the check passes.
@@ -92,7 +92,7 @@ public class ReminderService extends Service {
 		        @Override
 		        public void run() {
 
-		    		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		    		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		    		String marquee="It's been a while since you generated an infographic of your photos. Why not generate a new one to see how your photo habits have changed?";
 		    		String message1="It's been a while since you generated an infographic,";
 		    		String message2="Generate a new one to see how your photo habits have changed!";
