@@ -47,14 +47,6 @@ public class PurchaseTest {
 		MainActivity.mIsPremium = false;
 	}
 
-	/** Opens the saved infographic with the main screen's View button. */
-	private FreeImageActivity view() throws Exception {
-		main.findViewById(R.id.mainLoadBtn).performClick();
-		FreeImageActivity viewer = Robolectric.buildActivity(FreeImageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		ViewerTest.settle();
-		return viewer;
-	}
-
 	private static boolean purchaseShown(ImagesActivity viewer) {
 		Menu menu = new RoboMenu(viewer);
 		viewer.onCreateOptionsMenu(menu);
@@ -64,7 +56,7 @@ public class PurchaseTest {
 
 	@Test
 	public void purchaseOpensThePaidAppsMarketPageInTheTrialOnly() throws Exception {
-		FreeImageActivity trial = view();
+		FreeImageActivity trial = ViewerTest.view(main);
 		assertTrue(purchaseShown(trial));
 		shadowOf(trial).clickMenuItem(R.id.mainmenu_purchase);
 		assertEquals("market://details?id=midaDor.InFoto", shadowOf(trial).getNextStartedActivity().getDataString());
@@ -74,7 +66,7 @@ public class PurchaseTest {
 
 	@Test
 	public void buyShowsOnTheFullPageOnlyAndAnUnpaidPurchaseShowsTheError() throws Exception {
-		FreeImageActivity viewer = view();
+		FreeImageActivity viewer = ViewerTest.view(main);
 		assertEquals(View.GONE, viewer.btn.getVisibility());
 		ViewerTest.fling(viewer, 1000, 200);
 		assertEquals(View.VISIBLE, viewer.btn.getVisibility());
@@ -91,7 +83,7 @@ public class PurchaseTest {
 	@Test
 	public void aPaidPurchaseThanksTheBuyerAndTheNextCreateDrawsTheRealFullPage() throws Exception {
 		MainActivity.mHelper.answerPaid();
-		FreeImageActivity viewer = view();
+		FreeImageActivity viewer = ViewerTest.view(main);
 		ViewerTest.fling(viewer, 1000, 200);
 		viewer.btn.performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Thank you for purchasing"));

@@ -56,14 +56,18 @@ import midaDor.InFotoFree.Activities.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 
-	/** Creates an infographic, then opens it with the main screen's View button. */
-	private ImagesActivity open() throws Exception {
-		TestPhotos.createInfographic();
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+	/** Opens the saved infographic with the main screen's View button. */
+	public static FreeImageActivity view(MainActivity main) throws Exception {
 		main.findViewById(midaDor.InFotoFree.R.id.mainLoadBtn).performClick();
-		ImagesActivity viewer = Robolectric.buildActivity(FreeImageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		FreeImageActivity viewer = Robolectric.buildActivity(FreeImageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		settle();
 		return viewer;
+	}
+
+	/** Creates an infographic, then opens it. */
+	private ImagesActivity open() throws Exception {
+		TestPhotos.createInfographic();
+		return view(Robolectric.setupActivity(MainActivity.class));
 	}
 
 	/** Opens the viewer on slides saved straight to its folder: a count of 300 px strips each, 1 for a plain image. */
